@@ -1,0 +1,6 @@
+package com.prideza.reality.app.sensors.camera;
+
+/** Receives each camera frame. */
+public interface CameraFrameListener {
+  void onCameraFrame(CameraFrame frame);
+}
