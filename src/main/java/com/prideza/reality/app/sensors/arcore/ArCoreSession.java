@@ -61,7 +61,6 @@ public final class ArCoreSession {
     }
   }
 
-  /** Updates the session and returns its new frame with what it updated. */
   public ArCoreFrame update() throws CameraNotAvailableException {
     Frame frame = session.update();
     if (frame == null) {

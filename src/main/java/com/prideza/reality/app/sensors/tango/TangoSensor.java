@@ -30,7 +30,6 @@ public final class TangoSensor {
     stop();
   }
 
-  /** Disconnects from the service. */
   public static void stop() {
     if (tango != null) {
       tango.disconnect();

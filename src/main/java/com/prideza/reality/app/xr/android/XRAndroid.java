@@ -30,7 +30,6 @@ public final class XRAndroid {
     return source;
   }
 
-  /** Keeps the frame as the newest one. */
   public void submitFrame(XRFrame frame) {
     latestFrame = frame;
   }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 
 import android.media.Image;
 import android.opengl.GLES20;
+import android.util.DisplayMetrics;
 
 import com.google.ar.core.AugmentedImage;
 import com.google.ar.core.Camera;
@@ -155,13 +156,17 @@ public class ArCoreSourceTest {
     source.update();
     assertSame(frame, xrAndroid.getLatestFrame());
 
-    // The frame info reports the camera texture, sized to the capture size of the config.
+    // The camera texture is sized to the display, then to a config's capture size.
+    ay root = new ay();
+    FrameInfo info = (FrameInfo) root.a(FrameInfo::new);
+    source.fillFrameInfo(info);
+    DisplayMetrics display = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+    assertEquals(String.valueOf(display.heightPixels), at(root, "gpuData.cameraTexture.height"));
     XRConfigurationBuilder config = (XRConfigurationBuilder) new ay().a(XRConfiguration.factory);
     config.getCameraConfig().getCaptureSize().setWidth(1280);
     config.getCameraConfig().getCaptureSize().setHeight(720);
     source.setConfig(config.asReader());
-    ay root = new ay();
-    source.fillFrameInfo((FrameInfo) root.a(FrameInfo::new));
+    source.fillFrameInfo(info);
     assertEquals("{'id':" + (lastTexture[0] + 1) + ",'width':1280,'height':720}",
         at(root, "gpuData.cameraTexture"));
   }
