@@ -104,8 +104,8 @@ public final class CameraYuvSource extends XRSourceBase implements CameraFrameLi
     final int yuvWidth = 640;
     final int yuvHeight = 480;
 
-    // Textures are created once, on the first call. That call must run on a thread with a current
-    // GL ES 3.0 context.
+    // Textures are created on the first call, and again after stop. That call must run on a thread
+    // with a current GL ES 3.0 context.
     if (glTextures == null) {
       glTextures = new int[2];
       GLES30.glGenTextures(2, glTextures, 0);
@@ -191,6 +191,7 @@ public final class CameraYuvSource extends XRSourceBase implements CameraFrameLi
       // Needs the GL context that created the textures to be current.
       GLES30.glDeleteTextures(2, glTextures, 0);
       checkGlError("glDeleteTextures");
+      glTextures = null;
     }
   }
 
