@@ -51,7 +51,6 @@ import com.prideza.reality.schema.api.xr.TrackingStatus;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.a.ay;
@@ -250,7 +249,7 @@ public final class ArCoreSource extends XRSourceBase {
     // exact count.
     if (!arCoreFrame.images.isEmpty()) {
       List<AugmentedImage> trackedImages = new ArrayList<>(arCoreFrame.images.size());
-      for (AugmentedImage image : (Collection<AugmentedImage>) arCoreFrame.images) {
+      for (AugmentedImage image : arCoreFrame.images) {
         if (image.getTrackingState() == TrackingState.TRACKING) {
           trackedImages.add(image);
         }
@@ -362,7 +361,7 @@ public final class ArCoreSource extends XRSourceBase {
     org.a.m planesMessage =
         dest.initPlanes(Math.min(arCoreFrame.planes.size(), 15));
     int index = 0;
-    for (Plane plane : (Collection<Plane>) arCoreFrame.planes) {
+    for (Plane plane : arCoreFrame.planes) {
       DetectedPlane planeMessage = (DetectedPlane) planesMessage.a(index);
 
       Pose centerPose = plane.getCenterPose();
@@ -421,7 +420,7 @@ public final class ArCoreSource extends XRSourceBase {
   @Override
   public void fillFrameInfo(FrameInfo frame) {
     // Reports the camera texture owned by the ARCore session, sized to the viewport.
-    frame.getGpuData().getCameraTexture().setId((long) arCoreSession.getTextureId());
+    frame.getGpuData().getCameraTexture().setId(arCoreSession.getTextureId());
     frame.getGpuData().getCameraTexture().setWidth(arCoreSession.getViewportWidth());
     frame.getGpuData().getCameraTexture().setHeight(arCoreSession.getViewportHeight());
   }

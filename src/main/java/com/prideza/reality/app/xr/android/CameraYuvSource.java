@@ -146,10 +146,10 @@ public final class CameraYuvSource extends XRSourceBase implements CameraFrameLi
     }
 
     // The reported sizes are swapped the same way as the allocation.
-    frame.getGpuData().getYTexture().setId((long) glTextures[0]);
+    frame.getGpuData().getYTexture().setId(glTextures[0]);
     frame.getGpuData().getYTexture().setWidth(yuvHeight);
     frame.getGpuData().getYTexture().setHeight(yuvWidth);
-    frame.getGpuData().getUvTexture().setId((long) glTextures[1]);
+    frame.getGpuData().getUvTexture().setId(glTextures[1]);
     frame.getGpuData().getUvTexture().setWidth(yuvHeight / 2);
     frame.getGpuData().getUvTexture().setHeight(yuvWidth / 2);
   }
