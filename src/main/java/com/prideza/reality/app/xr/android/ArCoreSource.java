@@ -241,8 +241,7 @@ public final class ArCoreSource extends XRSourceBase {
     LightEstimate lightEstimate = xrFrame.getLightEstimate();
     // Intensity is written only for a valid estimate. Otherwise lighting keeps its default.
     if (lightEstimate.getState() == LightEstimate.State.VALID) {
-      float lum = lightEstimate.getPixelIntensity();
-      trackingUpdate.getLighting().setIntensity(lum);
+      trackingUpdate.getLighting().setIntensity(lightEstimate.getPixelIntensity());
     }
 
     // Images are filtered to the TRACKING state first, so the message array can be sized to the
@@ -326,7 +325,6 @@ public final class ArCoreSource extends XRSourceBase {
       chroma.getV().getImage().getPixels().setBytesPerRow(planes[2].getRowStride());
       chroma.getV().getImage().getPixels().setDataPointer(0L);
 
-      planes = arCoreImage.getPlanes();
       imageY = planes[0].getBuffer();
       imageU = planes[1].getBuffer();
       imageV = planes[2].getBuffer();
