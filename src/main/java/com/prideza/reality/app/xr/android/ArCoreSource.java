@@ -1,6 +1,7 @@
 package com.prideza.reality.app.xr.android;
 
 import android.content.Context;
+import android.hardware.Sensor;
 import android.media.Image;
 import android.util.Log;
 
@@ -209,15 +210,15 @@ public final class ArCoreSource extends XRSourceBase {
       trackedObjectMessage.setTimestamp(trackedObjectData.timestamp);
       MessageUtil.setVector3(trackedObjectData.x, trackedObjectData.y, trackedObjectData.z,
           trackedObjectMessage.getVector());
-      // Types other than 1, 2 and 4 leave the event type unset.
+      // Other sensor types leave the event type unset.
       switch (trackedObjectData.type) {
-        case 1:
+        case Sensor.TYPE_ACCELEROMETER:
           trackedObjectMessage.setType(ObjectType.ACCELEROMETER);
           break;
-        case 2:
+        case Sensor.TYPE_MAGNETIC_FIELD:
           trackedObjectMessage.setType(ObjectType.MAGNETOMETER);
           break;
-        case 4:
+        case Sensor.TYPE_GYROSCOPE:
           trackedObjectMessage.setType(ObjectType.GYROSCOPE);
           break;
       }
